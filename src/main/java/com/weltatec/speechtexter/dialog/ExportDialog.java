@@ -50,7 +50,7 @@ public class ExportDialog extends DialogFragment implements View.OnClickListener
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_export, null);
         // init savedTexts
         store = new NoteStore(getContext());
-        savedTexts = store.getSavedTexts();
+        savedTexts = store.getAllNotes();
 
         cancelButton = (TextView) view.findViewById(R.id.txt_CancelDialogExport);
         okButton = (TextView) view.findViewById(R.id.txt_OkDialogExport);

@@ -133,8 +133,8 @@ public class TextSavedBottomDialog extends BottomSheetDialogFragment implements 
         share.setAction(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.speechtexter));
         // The authority string must match the FileProvider authority declared for the app exactly,
-        // spaces included, or getUriForFile throws.
-        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "  com.weltatec.speechtexter", new File(file)));
+        // or getUriForFile throws.
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "com.weltatec.speechtexter", new File(file)));
         // The MIME type is left open, so any app that accepts a stream is offered.
         share.setType("*/*");
         startActivity(Intent.createChooser(share, ""));

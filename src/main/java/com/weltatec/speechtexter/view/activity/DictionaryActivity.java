@@ -1,7 +1,7 @@
 /*
  * Lists the user's spoken-phrase replacements from DictionaryStore and lets them be added, edited,
  * deleted or reset to four punctuation defaults. Each change comes back from a dialog through a
- * callback (onAdd, onEdit, onDelete, deleteSelected). That callback writes to the store, rereads
+ * callback (onAdd, onEdit, onDelete, onRestoreConfirmed). That callback writes to the store, rereads
  * every entry and installs a fresh DictionaryAdapter, so the list always mirrors the store rather
  * than being patched in place. Entries are identified by their spoken text, which is what the
  * store's update and delete calls take.
@@ -117,7 +117,7 @@ public class DictionaryActivity extends MyBaseActivityWithAds implements View.On
 
     // Removes every entry, then puts the default entries back
     @Override
-    public void deleteSelected() {
+    public void onRestoreConfirmed() {
         // Deletes each on-screen entry by its spoken text; the reseed below runs only if the store
         // is empty afterwards.
         for (int i=0; i<entries.size(); i++){
@@ -152,7 +152,7 @@ public class DictionaryActivity extends MyBaseActivityWithAds implements View.On
     }
 
     @Override
-    public void onEdit(String original, String spokenText, String replacement) {
+    public void onEdit(String spokenText, String replacement, String original) {
         dictionaryStore.updateEntry(original, spokenText, replacement);
         entries.clear();
         entries = dictionaryStore.getAllEntries();

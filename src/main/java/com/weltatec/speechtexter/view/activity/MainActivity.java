@@ -280,7 +280,7 @@ public class MainActivity extends MyBaseMainActivity
             savedNotes.clear();
             savedNotes = noteStore.getAllNotes();
             for (int i = 0; i < savedNotes.size(); i++) {
-                if (savedNotes.get(i).getName().equals(fileNameText.getText().toString())){
+                if (savedNotes.get(i).getTitle().equals(fileNameText.getText().toString())){
                     isDuplicated = true;
                 }
             }
@@ -508,7 +508,7 @@ public class MainActivity extends MyBaseMainActivity
     }
 
     @Override
-    public void onLanguageChanged(String language) {
+    public void onLanguageSelected(String language) {
         //change displayed language (in main activity)
         languageText.setText(language);
 
@@ -686,7 +686,7 @@ public class MainActivity extends MyBaseMainActivity
             Boolean isDuplicated = false;
             savedNotes = noteStore.getAllNotes();
             for (int i = 0; i < savedNotes.size(); i++) {
-                if (savedNotes.get(i).getName().equals(fileNameText.getText().toString()))
+                if (savedNotes.get(i).getTitle().equals(fileNameText.getText().toString()))
                     isDuplicated = true;
             }
             if (!isDuplicated) {
@@ -819,7 +819,7 @@ public class MainActivity extends MyBaseMainActivity
                     // Every matching entry appends its replacement, and the last match decides
                     // lastInsertedText. For example, the utterance "New Line" matches the keyword
                     // "new line".
-                    if (keywords.get(i).getKeyword().toLowerCase().equals(recognizedText.toLowerCase())) {
+                    if (keywords.get(i).getSpokenText().toLowerCase().equals(recognizedText.toLowerCase())) {
                         contentEdit.setText(contentEdit.getText().toString() + keywords.get(i).getReplacement().toString() + " ");
                         matchFound = true;
                         lastInsertedText = keywords.get(i).getReplacement() + " ";

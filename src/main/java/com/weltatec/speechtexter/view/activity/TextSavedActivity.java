@@ -84,7 +84,7 @@ public class TextSavedActivity extends MyBaseActivityWithAds implements View.OnC
 
         // The normal-mode adapter gets this list; onItemLongClick and both delete callbacks
         // replace it with a fresh read from the store.
-        savedTexts = textStore.getAllTexts();
+        savedTexts = textStore.getAllNotes();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -105,7 +105,7 @@ public class TextSavedActivity extends MyBaseActivityWithAds implements View.OnC
                 break;
             case R.id.imv_DeleteTextSaved:
                 // Only checks whether any note is ticked; the actual deletion waits until the
-                // dialog calls deleteSelectedTexts.
+                // dialog calls onDeleteConfirmed.
                 for (int i=0; i<savedTexts.size(); i++){
                     if (savedTexts.get(i).getSelected()){
                         isSelect = true;
@@ -181,7 +181,7 @@ public class TextSavedActivity extends MyBaseActivityWithAds implements View.OnC
         shareButton.setVisibility(View.VISIBLE);
 
         savedTexts.clear();
-        savedTexts = textStore.getAllTexts();
+        savedTexts = textStore.getAllNotes();
 
         adapter = new ChooseAdapter(this, savedTexts);
         recyclerView.setAdapter(adapter);
@@ -216,7 +216,7 @@ public class TextSavedActivity extends MyBaseActivityWithAds implements View.OnC
     @Override
     public void onDelete(String name) {
         textStore.deleteText(name);
-        savedTexts = textStore.getAllTexts();
+        savedTexts = textStore.getAllNotes();
 
         SavedTextAdapter textSavedAdapter = new SavedTextAdapter(this, savedTexts);
         recyclerView.setAdapter(textSavedAdapter);
@@ -224,7 +224,7 @@ public class TextSavedActivity extends MyBaseActivityWithAds implements View.OnC
     }
 
     @Override
-    public void deleteSelectedTexts() {
+    public void onDeleteConfirmed() {
         for (int i=0; i<savedTexts.size(); i++){
             if (savedTexts.get(i).getSelected()){
                 textStore.deleteText(savedTexts.get(i).getTitle());
@@ -235,7 +235,7 @@ public class TextSavedActivity extends MyBaseActivityWithAds implements View.OnC
         titleText.setText(getResources().getString(R.string.select));
 
         savedTexts.clear();
-        savedTexts = textStore.getAllTexts();
+        savedTexts = textStore.getAllNotes();
         adapter = new ChooseAdapter(this, savedTexts);
         recyclerView.setAdapter(adapter);
         adapter.setOnChooseListener(this);
@@ -246,7 +246,7 @@ public class TextSavedActivity extends MyBaseActivityWithAds implements View.OnC
         i.setAction(Intent.ACTION_SEND);
         i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.speechtexter));
         i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(TextSavedActivity.this,
-                "  com.weltatec.speechtexter", new File(path)));
+                "com.weltatec.speechtexter", new File(path)));
         i.setType("*/*");
         startActivity(Intent.createChooser(i, ""));
     }
