@@ -90,8 +90,16 @@ public class DictionaryActivityTest {
         assertEquals("Period=. ", stored().get(2));
         assertEquals(4, stored().size());
 
-        tap(edit(0), R.id.txt_DeleteDialogEditDictionay);
+        edit = edit(0);
+        type(edit, R.id.edt_DialogEditYouSay, "Period");
+        tap(edit, R.id.txt_DeleteDialogEditDictionay);
         assertEquals(Arrays.asList("Exclamation point=!", "Period=. ", "Question mark=?"), stored());
+
+        edit = edit(0);
+        type(edit, R.id.edt_DialogEditYouSay, "Question mark");
+        type(edit, R.id.edt_DialogEditAppUnderstand, "?!");
+        tap(edit, R.id.txt_OkDialogEditDictionay);
+        assertEquals(Arrays.asList("Question mark=?!", "Period=. "), stored());
     }
 
     @Test

@@ -48,9 +48,10 @@ public class DictionaryStore extends SQLiteOpenHelper {
         getWritableDatabase().delete("dictionary", "spoken = ?", new String[]{spokenText});
     }
 
-    // The entry whose spoken text is original gets the new pair
+    // The entry whose spoken text is original gets the new pair; another entry with that text goes
     public void updateEntry(String original, String spokenText, String replacement) {
-        getWritableDatabase().update("dictionary", toValues(spokenText, replacement), "spoken = ?", new String[]{original});
+        getWritableDatabase().updateWithOnConflict("dictionary", toValues(spokenText, replacement), "spoken = ?",
+                new String[]{original}, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     private ContentValues toValues(String spokenText, String replacement) {

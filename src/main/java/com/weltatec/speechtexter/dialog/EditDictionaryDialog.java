@@ -80,9 +80,7 @@ public class EditDictionaryDialog extends DialogFragment implements View.OnClick
                 dismiss();
                 break;
             case R.id.txt_DeleteDialogEditDictionay:
-                // The current field text is passed, not originalSay, so an edited phrase may not
-                // match the stored entry.
-                listener.onDelete(sayInput.getText().toString());
+                listener.onDelete(originalSay);
                 Toast.makeText(getContext(), getResources().getString(R.string.deleted_dictionary), Toast.LENGTH_SHORT).show();
                 dismiss();
                 break;
@@ -97,7 +95,7 @@ public class EditDictionaryDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Both methods are called with strings taken straight from the input fields.
+     * onEdit gets the input fields' text; onDelete gets the phrase the dialog was opened for.
      */
     public interface EditDictionaryListener{
         void onEdit(String say, String understand, String originalSay);
