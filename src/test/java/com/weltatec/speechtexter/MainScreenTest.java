@@ -169,6 +169,10 @@ public class MainScreenTest {
         assertEquals(30f, editor.getTextSize(), 0.01f);
         assertEquals(activity.getResources().getColor(R.color.appWhite), editor.getCurrentTextColor());
         assertSame(ResourcesCompat.getFont(activity, R.font.droidserif), editor.getTypeface());
+
+        tap(dialog(settings, FontTypeDialog.class), R.id.radiobtn_Nunito);
+        controller.pause().stop().restart().start().resume();
+        assertSame(ResourcesCompat.getFont(activity, R.font.nunito), editor.getTypeface());
     }
 
     @Test

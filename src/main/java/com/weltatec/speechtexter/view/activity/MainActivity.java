@@ -657,6 +657,8 @@ public class MainActivity extends MyBaseMainActivity
             typeface = ResourcesCompat.getFont(this, R.font.librebaskervilleregular);
         } else if (fontName.equals("Robotos Slab")) {
             typeface = ResourcesCompat.getFont(this, R.font.robotoslablight);
+        } else if (fontName.equals("Nunito")) {
+            typeface = ResourcesCompat.getFont(this, R.font.nunito);
         } else if (fontName.equals("Default Font")) {
             typeface = ResourcesCompat.getFont(this, R.font.robotoregular);
         }
