@@ -787,7 +787,9 @@ public class MainActivity extends MyBaseMainActivity
                 if (listening) {
                     Log.d("#121", "why");
                     AudioManager mAlramMAnager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                    mAlramMAnager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_VIBRATE);
+                    if (!peepMode) {
+                        mAlramMAnager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_VIBRATE);
+                    }
 
                     //restart listening after a short delay
                     new Handler().postDelayed(new Runnable() {
