@@ -101,6 +101,8 @@ public class MainScreenTest {
         assertTrue(row(list, 1).<CheckBox>findViewById(R.id.checkboxLanguage).isChecked());
         tap(row(list, 0).findViewById(R.id.checkboxLanguage));
         tap(languages, R.id.txt_OkDialogEditSelectlanguageHomeMain);
+        tap(activity, R.id.txt_DisplayCurrentLanguage);
+        tap(dialog(activity, SelectLanguageDialog.class), R.id.txt_OkDialogEditSelectlanguageHomeMain);
 
         assertEquals("Stop", toast());
         assertEquals("vi-VN", text(activity, R.id.txt_DisplayCurrentLanguage));

@@ -42,8 +42,8 @@ public class SelectLanguageDialog extends DialogFragment implements
      */
     private OnLanguageChosenListener listener;
     /**
-     * Code of the last row tapped, written by onLanguageSelect and read by the OK branch of
-     * onClick.
+     * Code of the marked row: the saved code on opening, then the last row tapped through
+     * onLanguageSelect; read by the OK branch of onClick.
      */
     private String selectedLanguage;
 
@@ -107,6 +107,7 @@ public class SelectLanguageDialog extends DialogFragment implements
         SharedPreferences preferences = getContext().getSharedPreferences("Shared_Preferences_Main",
                 Context.MODE_PRIVATE);
         String language = preferences.getString("LANGUAGETOSPEECH", "en-US");
+        selectedLanguage = language;
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         languageList.setLayoutManager(layoutManager);
