@@ -108,12 +108,11 @@ public class ExportDialog extends DialogFragment implements View.OnClickListener
                         // trace is printed, with no toast.
                         exportFolder.mkdirs();
                         File export = new File(folderDir + File.separator + fileName);
-                        FileOutputStream myOutWriter = new FileOutputStream(export);
-                        // getBytes uses the platform default charset, so the file encoding follows
-                        // the device setting.
-                        myOutWriter.write(text.getBytes());
-                        // The stream is not closed when write throws.
-                        myOutWriter.close();
+                        try (FileOutputStream myOutWriter = new FileOutputStream(export)) {
+                            // getBytes uses the platform default charset, so the file encoding
+                            // follows the device setting.
+                            myOutWriter.write(text.getBytes());
+                        }
                         Toast.makeText(getContext(), getResources().getString(R.string.export_file_to_SD_card_successfully), Toast.LENGTH_SHORT).show();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();

@@ -108,10 +108,10 @@ public class TextSavedBottomDialog extends BottomSheetDialogFragment implements 
                     // This overwrites any file of the same name, so sharing always sends the
                     // current text.
                     File fileSave = new File(fullPath + File.separator + fileName);
-                    FileOutputStream outputStream = new FileOutputStream(fileSave);
-                    // getBytes() uses the platform default charset.
-                    outputStream.write(text.getBytes());
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(fileSave)) {
+                        // getBytes() uses the platform default charset.
+                        outputStream.write(text.getBytes());
+                    }
                     share(String.valueOf(fileSave));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

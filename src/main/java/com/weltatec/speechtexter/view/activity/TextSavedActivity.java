@@ -158,10 +158,10 @@ public class TextSavedActivity extends MyBaseActivityWithAds implements View.OnC
                                 getResources().getString(R.string.speechtexter)+".txt");
                         // FileOutputStream truncates the file, so each share replaces the previous
                         // file's content.
-                        FileOutputStream fileOutputStream = new FileOutputStream(file1);
-                        // getBytes uses the platform default charset, which on Android is UTF-8.
-                        fileOutputStream.write(message.getBytes());
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file1)) {
+                            // getBytes uses the platform default charset, which on Android is UTF-8.
+                            fileOutputStream.write(message.getBytes());
+                        }
                         shareFile(String.valueOf(file1));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
