@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,11 +35,13 @@ public class DictionaryActivityTest {
     private static final List<String> DEFAULTS = Arrays.asList(
             "Comma=,", "Exclamation point=!", "Full stop=.", "Question mark=?");
 
+    private ActivityController<DictionaryActivity> controller;
     private DictionaryActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DictionaryActivity.class).setup();
+        activity = controller.get();
     }
 
     private List<String> stored() {
@@ -79,6 +82,14 @@ public class DictionaryActivityTest {
         tap(add, R.id.txt_OkDialogAddDictionary);
         assertEquals("New line=\n", stored().get(4));
         assertEquals(5, list().getAdapter().getItemCount());
+
+        tap(activity, R.id.txt_AddDictionary);
+        activity = controller.recreate().get();
+        add = dialog(activity, AddDictionaryDialog.class);
+        type(add, R.id.edt_DialogAddYouSay, "Smiley");
+        type(add, R.id.edt_DialogAddAppUnderstand, ":)");
+        tap(add, R.id.txt_OkDialogAddDictionary);
+        assertEquals("Smiley=:)", stored().get(5));
     }
 
     @Test
@@ -100,6 +111,11 @@ public class DictionaryActivityTest {
         type(edit, R.id.edt_DialogEditAppUnderstand, "?!");
         tap(edit, R.id.txt_OkDialogEditDictionay);
         assertEquals(Arrays.asList("Question mark=?!", "Period=. "), stored());
+
+        tap(row(list(), 1));
+        activity = controller.recreate().get();
+        tap(dialog(activity, EditDictionaryDialog.class), R.id.txt_DeleteDialogEditDictionay);
+        assertEquals(Arrays.asList("Question mark=?!"), stored());
     }
 
     @Test
@@ -110,5 +126,11 @@ public class DictionaryActivityTest {
         tap(dialog(activity, RestoreDictionaryDialog.class), R.id.txt_OkDialogRestoreDictionary);
         assertEquals(DEFAULTS, stored());
         assertEquals(4, list().getAdapter().getItemCount());
+
+        activity.onAdd("Smiley", ":)");
+        tap(activity, R.id.txt_RestoreDictionary);
+        activity = controller.recreate().get();
+        tap(dialog(activity, RestoreDictionaryDialog.class), R.id.txt_OkDialogRestoreDictionary);
+        assertEquals(DEFAULTS, stored());
     }
 }

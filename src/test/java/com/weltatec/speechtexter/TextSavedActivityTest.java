@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,6 +44,7 @@ import java.util.Map;
 public class TextSavedActivityTest {
 
     private NoteStore store;
+    private ActivityController<TextSavedActivity> controller;
     private TextSavedActivity activity;
     private RecyclerView list;
 
@@ -56,7 +58,8 @@ public class TextSavedActivityTest {
         store.insertNote(new SavedText("first text", "first.txt", "01/02/2026"));
         store.insertNote(new SavedText("second text", "second.txt", "02/02/2026"));
         store.insertNote(new SavedText("third text", "third.txt", "03/02/2026"));
-        activity = Robolectric.buildActivity(TextSavedActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TextSavedActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.rcv_TextSaved);
     }
 
@@ -115,6 +118,12 @@ public class TextSavedActivityTest {
         tap(dialog(activity, DeleteTextSavedDialog.class), R.id.txt_OkDialogDeleteTextSaved);
         assertEquals(2, store.getAllNotes().size());
         assertEquals("second.txt", rowText(0, R.id.txt_NameItemTextSaved));
+
+        tap(menu(0), R.id.txt_DeleteBottomDialogTextSaved);
+        activity = controller.recreate().get();
+        tap(dialog(activity, DeleteTextSavedDialog.class), R.id.txt_OkDialogDeleteTextSaved);
+        assertEquals("third.txt", store.getAllNotes().get(0).getTitle());
+        assertEquals(1, store.getAllNotes().size());
     }
 
     @Test
@@ -138,6 +147,14 @@ public class TextSavedActivityTest {
         assertEquals("Saved texts", text(activity, R.id.txt_TitleTextSaved));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imv_BackTextSaved).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.imv_DeleteTextSaved).getVisibility());
+
+        row(list, 0).performLongClick();
+        idle();
+        tap(row(list, 0));
+        tap(activity, R.id.imv_DeleteTextSaved);
+        activity = controller.recreate().get();
+        tap(dialog(activity, DeleteTextSavedDialog2.class), R.id.txt_OkDialogDeleteTextSaved);
+        assertNull(dialog(activity, DeleteTextSavedDialog2.class));
     }
 
     @Test

@@ -26,8 +26,8 @@ public class AddDictionaryDialog extends DialogFragment implements View.OnClickL
     private TextView cancelView;
 
     /**
-     * Must be set through setListener before OK is pressed with both fields filled, or onAdd
-     * throws a NullPointerException.
+     * Set through setListener, or taken from the host screen when the system recreates the
+     * dialog; OK with both fields filled calls onAdd on it.
      */
     private AddDictionaryListener listener;
     @NonNull
@@ -45,6 +45,11 @@ public class AddDictionaryDialog extends DialogFragment implements View.OnClickL
 
         builder = new AlertDialog.Builder(getActivity(), R.style.SpinnerDialogDropdown);
         builder.setView(view);
+        // A dialog that the system recreates, after a rotation for example, has lost the listener
+        // that setListener gave it; the host screen is that listener.
+        if (listener == null) {
+            listener = (AddDictionaryListener) getActivity();
+        }
         return builder.create();
     }
 

@@ -21,7 +21,7 @@ public class DeleteNoteDialog extends DialogFragment implements View.OnClickList
     private TextView okView;
 
     /**
-     * Must be set before OK is pressed, or onConfirm throws a NullPointerException.
+     * Set through setListener, or taken from the host screen when the system recreates the dialog.
      */
     private DeleteNoteListener listener;
     @NonNull
@@ -35,6 +35,11 @@ public class DeleteNoteDialog extends DialogFragment implements View.OnClickList
         okView.setOnClickListener(this);
         builder = new AlertDialog.Builder(getActivity(), R.style.SpinnerDialogDropdown);
         builder.setView(view);
+        // A dialog that the system recreates, after a rotation for example, has lost the listener
+        // that setListener gave it; the host screen is that listener.
+        if (listener == null) {
+            listener = (DeleteNoteListener) getActivity();
+        }
         return builder.create();
     }
 

@@ -43,6 +43,11 @@ public class DeleteTextSavedDialog extends DialogFragment implements View.OnClic
 
         builder = new AlertDialog.Builder(getActivity(), R.style.SpinnerDialogDropdown);
         builder.setView(view);
+        // A dialog that the system recreates, after a rotation for example, has lost the listener
+        // that setListener gave it; the host screen is that listener.
+        if (listener == null) {
+            listener = (DeleteTextSavedListener) getActivity();
+        }
         return builder.create();
     }
 
@@ -65,8 +70,7 @@ public class DeleteTextSavedDialog extends DialogFragment implements View.OnClic
                 // The dialog is dismissed before the listener is told, so the delete action runs
                 // after the dialog is gone.
                 dismiss();
-                // Needs setListener first; the file name read at creation is passed back
-                // unchanged.
+                // The file name read at creation is passed back unchanged.
                 listener.onDelete(fileName);
                 break;
         }

@@ -40,6 +40,11 @@ public class DeleteTextSavedDialog2 extends DialogFragment implements View.OnCli
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.SpinnerDialogDropdown);
         builder.setView(view);
 
+        // A dialog that the system recreates, after a rotation for example, has lost the listener
+        // that setListener gave it; the host screen is that listener.
+        if (listener == null) {
+            listener = (OnDeleteConfirmedListener) getActivity();
+        }
         return builder.create();
     }
 
@@ -62,8 +67,7 @@ public class DeleteTextSavedDialog2 extends DialogFragment implements View.OnCli
                 dismiss();
                 break;
             case R.id.txt_OkDialogDeleteTextSaved:
-                // setListener must be called before OK is pressed, otherwise listener is null and
-                // this throws. The dialog is dismissed before the callback runs.
+                // The dialog is dismissed before the callback runs.
                 dismiss();
                 listener.onDeleteConfirmed();
                 break;
@@ -72,8 +76,8 @@ public class DeleteTextSavedDialog2 extends DialogFragment implements View.OnCli
     }
 
     /**
-     * The listener is a plain field, so it is not restored when the fragment is recreated and must
-     * be set again.
+     * The listener is a plain field, so it is not restored when the fragment is recreated;
+     * onCreateDialog then takes the host screen.
      */
     public void setListener(OnDeleteConfirmedListener listener) {
         this.listener = listener;

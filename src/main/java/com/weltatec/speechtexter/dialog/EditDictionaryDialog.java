@@ -57,6 +57,11 @@ public class EditDictionaryDialog extends DialogFragment implements View.OnClick
 
         builder = new AlertDialog.Builder(getActivity(), R.style.SpinnerDialogDropdown);
         builder.setView(view);
+        // A dialog that the system recreates, after a rotation for example, has lost the listener
+        // that setListener gave it; the host screen is that listener.
+        if (listener == null) {
+            listener = (EditDictionaryListener) getActivity();
+        }
         return builder.create();
     }
 

@@ -40,6 +40,11 @@ public class RenameFileDialog extends DialogFragment implements View.OnClickList
 
         builder = new AlertDialog.Builder(getActivity(), R.style.SpinnerDialogDropdown);
         builder.setView(view);
+        // A dialog that the system recreates, after a rotation for example, has lost the listener
+        // that setListener gave it; the host screen is that listener.
+        if (listener == null) {
+            listener = (RenameFileListener) getActivity();
+        }
         return builder.create();
     }
 

@@ -41,6 +41,11 @@ public class RestoreDictionaryDialog extends DialogFragment implements View.OnCl
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.SpinnerDialogDropdown);
         builder.setView(view);
 
+        // A dialog that the system recreates, after a rotation for example, has lost the listener
+        // that setListener gave it; the host screen is that listener.
+        if (listener == null) {
+            listener = (OnRestoreConfirmedListener) getActivity();
+        }
         return builder.create();
     }
 
@@ -63,8 +68,7 @@ public class RestoreDictionaryDialog extends DialogFragment implements View.OnCl
                 dismiss();
                 break;
             case R.id.txt_OkDialogRestoreDictionary:
-                // The listener must have been set through setListener first, or this call throws;
-                // the dismiss happens before the callback.
+                // The dismiss happens before the callback.
                 dismiss();
                 listener.onRestoreConfirmed();
                 break;
@@ -73,8 +77,8 @@ public class RestoreDictionaryDialog extends DialogFragment implements View.OnCl
     }
 
     /**
-     * Held only in a field, so the listener is lost if the fragment is recreated and has to be
-     * supplied again.
+     * Held only in a field, so the listener is lost if the fragment is recreated; onCreateDialog
+     * then takes the host screen.
      */
     public void setListener(OnRestoreConfirmedListener listener) {
         this.listener = listener;

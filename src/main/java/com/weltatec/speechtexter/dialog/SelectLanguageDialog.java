@@ -3,8 +3,8 @@
  * LanguageAdapter as the row to mark. Tapping a row calls onLanguageSelect, which only records
  * that row's code. Nothing is saved until OK: that branch first hands the code to the listener
  * from setListener, then commits it under the same preference key onCreateDialog reads. Cancel
- * dismisses without touching preferences. setListener is expected to run before OK is tapped,
- * since onClick calls the listener directly.
+ * dismisses without touching preferences. A dialog that the system recreates takes the host
+ * screen as its listener.
  */
 package com.weltatec.speechtexter.dialog;
 
@@ -38,7 +38,8 @@ public class SelectLanguageDialog extends DialogFragment implements
     private RecyclerView languageList;
     private LanguageAdapter adapter;
     /**
-     * Receives the chosen code when OK is tapped; assigned only through setListener.
+     * Receives the chosen code when OK is tapped; assigned through setListener, or the host
+     * screen after the system recreates the dialog.
      */
     private OnLanguageChosenListener listener;
     /**
@@ -120,6 +121,11 @@ public class SelectLanguageDialog extends DialogFragment implements
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.SpinnerDialogDropdown);
         builder.setView(view);
 
+        // A dialog that the system recreates, after a rotation for example, has lost the listener
+        // that setListener gave it; the host screen is that listener.
+        if (listener == null) {
+            listener = (OnLanguageChosenListener) getActivity();
+        }
         return builder.create();
     }
 
