@@ -1,6 +1,7 @@
 package com.weltatec.speechtexter;
 
 import static com.weltatec.speechtexter.AppDriver.context;
+import static com.weltatec.speechtexter.AppDriver.dialog;
 import static com.weltatec.speechtexter.AppDriver.idle;
 import static com.weltatec.speechtexter.AppDriver.tap;
 import static com.weltatec.speechtexter.AppDriver.text;
@@ -17,8 +18,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.weltatec.speechtexter.database.DictionaryStore;
+import com.weltatec.speechtexter.dialog.DeleteNoteDialog;
 import com.weltatec.speechtexter.model.DictionaryEntry;
 import com.weltatec.speechtexter.view.activity.MainActivity;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.time.Duration;
@@ -43,7 +47,7 @@ public class DictationTest {
     public void setUp() {
         new DictionaryStore(context()).addEntry(new DictionaryEntry("Full stop", "."));
         audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
     }
 
     private void start() {
@@ -74,7 +78,24 @@ public class DictationTest {
 
         tap(activity, R.id.imv_MicHomeMain);
         assertEquals("Stop", toast());
-        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void leavingGivesBackTheMusicVolumeAndReleasesTheRecognizer() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        tap(activity, R.id.imv_MicHomeMain);
+        controller.pause().stop();
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        controller.restart().start().resume();
+        assertTrue(shadowOf(first).isDestroyed());
+        controller.pause().stop().destroy();
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
     }
 
     @Test
@@ -96,6 +117,7 @@ public class DictationTest {
         assertEquals("Start", toast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("Stop", toast());
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         tap(activity, R.id.imv_MicHomeMain);
         assertEquals("Start", toast());
     }
@@ -114,6 +136,15 @@ public class DictationTest {
         assertEquals("one two ", editor());
         tap(activity, R.id.imv_BackHomeMain);
         assertEquals("one two ", editor());
+
+        hear("three");
+        activity.<EditText>findViewById(R.id.edt_HomeMain).append(", edited");
+        tap(activity, R.id.imv_DeleteHomeMain);
+        assertEquals("one two three , edited", editor());
+        shadowOf(activity).clickMenuItem(R.id.action_NewNote);
+        tap(dialog(activity, DeleteNoteDialog.class), R.id.txt_OkDialogDeleteNote);
+        tap(activity, R.id.imv_DeleteHomeMain);
+        assertEquals("", editor());
     }
 
     @Test

@@ -15,7 +15,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.speech.RecognizerIntent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.res.ResourcesCompat;
@@ -90,10 +92,19 @@ public class MainScreenTest {
         type(rename, R.id.edt_DialogEditFiletxtHomeMain, "notes");
         tap(rename, R.id.txt_OkDialogEditFiletxtHomeMain);
         assertEquals("notes.txt", text(activity, R.id.txt_FiletxtHomeMain));
+
+        tap(activity, R.id.relative_FiletxtHomeMain);
+        activity = controller.recreate().get();
+        rename = dialog(activity, RenameFileDialog.class);
+        type(rename, R.id.edt_DialogEditFiletxtHomeMain, "turned");
+        tap(rename, R.id.txt_OkDialogEditFiletxtHomeMain);
+        assertEquals("turned.txt", text(activity, R.id.txt_FiletxtHomeMain));
     }
 
     @Test
     public void chosenLanguageIsSavedShownAndGivenToRecognizerAndStopsDictation() {
+        AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
         tap(activity, R.id.imv_MicHomeMain);
         tap(activity, R.id.txt_DisplayCurrentLanguage);
         SelectLanguageDialog languages = dialog(activity, SelectLanguageDialog.class);
@@ -105,11 +116,17 @@ public class MainScreenTest {
         tap(dialog(activity, SelectLanguageDialog.class), R.id.txt_OkDialogEditSelectlanguageHomeMain);
 
         assertEquals("Stop", toast());
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("vi-VN", text(activity, R.id.txt_DisplayCurrentLanguage));
         assertEquals("vi-VN", context().getSharedPreferences("Shared_Preferences_Main", 0).getString("LANGUAGETOSPEECH", null));
         tap(activity, R.id.imv_MicHomeMain);
         assertEquals("vi-VN", shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
                 .getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+
+        tap(activity, R.id.txt_DisplayCurrentLanguage);
+        activity = controller.recreate().get();
+        tap(dialog(activity, SelectLanguageDialog.class), R.id.txt_OkDialogEditSelectlanguageHomeMain);
+        assertEquals("vi-VN", text(activity, R.id.txt_DisplayCurrentLanguage));
     }
 
     @Test
@@ -129,6 +146,11 @@ public class MainScreenTest {
     public void newNoteAsksBeforeDroppingUnsavedText() {
         write("unsaved");
         shadowOf(activity).clickMenuItem(R.id.action_NewNote);
+        tap(dialog(activity, DeleteNoteDialog.class), R.id.txt_OkDialogDeleteNote);
+        assertEquals("", text(activity, R.id.edt_HomeMain));
+        write("unsaved");
+        shadowOf(activity).clickMenuItem(R.id.action_NewNote);
+        activity = controller.recreate().get();
         tap(dialog(activity, DeleteNoteDialog.class), R.id.txt_OkDialogDeleteNote);
         assertEquals("", text(activity, R.id.edt_HomeMain));
 

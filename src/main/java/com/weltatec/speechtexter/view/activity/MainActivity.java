@@ -104,6 +104,7 @@ public class MainActivity extends MyBaseMainActivity
     private Boolean breakTimerRunning = false;
     private Boolean undoAvailable = false;
     private Boolean peepMode;
+    private int musicVolume;
     private AlarmManager alarmManager;
     private PendingIntent alarmPendingIntent;
     private Intent alarmIntent;
@@ -208,12 +209,12 @@ public class MainActivity extends MyBaseMainActivity
         autoSaveNote();
         //unmute volume
         AudioManager mAlramMAnager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // The same volume restore as a manual stop, so leaving the app never keeps media muted.
+        // The same volume restore as a manual stop, so leaving the app never keeps media muted;
+        // with peep mode off, only dictation mutes it, so the volume is left alone otherwise.
         if (!peepMode) {
-            mAlramMAnager.setStreamVolume(
-                    AudioManager.STREAM_MUSIC,
-                    mAlramMAnager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
-                    0);
+            if (listening) {
+                mAlramMAnager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, 0);
+            }
         } else {
             mAlramMAnager.setStreamVolume(
                     AudioManager.STREAM_MUSIC,
@@ -232,6 +233,7 @@ public class MainActivity extends MyBaseMainActivity
     protected void onDestroy() {
         super.onDestroy();
         Log.d("#56", "onDestroy: ");
+        speechRecognizer.destroy();
     }
 
     @Override
@@ -430,6 +432,7 @@ public class MainActivity extends MyBaseMainActivity
                 //mute volume unless peep mode is on
                 if (!peepMode) {
                     AudioManager mAlramMAnager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                    musicVolume = mAlramMAnager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     mAlramMAnager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_VIBRATE);
                 } else {
                     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -451,7 +454,7 @@ public class MainActivity extends MyBaseMainActivity
                 if (!peepMode) {
                     mAlramMAnager.setStreamVolume(
                             AudioManager.STREAM_MUSIC,
-                            mAlramMAnager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
+                            musicVolume,
                             0);
                 } else {
                     mAlramMAnager.setStreamVolume(
@@ -470,9 +473,10 @@ public class MainActivity extends MyBaseMainActivity
 
         } else if (id == R.id.imv_DeleteHomeMain) {
             //check last text inserted into EditText, delete them when delete button pressed
-            if (!lastInsertedText.isEmpty() && canDelete) {
+            if (!lastInsertedText.isEmpty() && canDelete
+                    && contentEdit.getText().toString().endsWith(lastInsertedText)) {
                 // Removes the most recent dictation by cutting lastInsertedText's length off the
-                // end of the text. This relies on the text still ending with that insertion.
+                // end of the text, only while the text still ends with that insertion.
                 // canDelete is set only after a result is appended (or an undo), and is cleared
                 // here, so one press removes at most one insertion. For example, "hello world "
                 // with lastInsertedText "world " becomes "hello ".
@@ -530,7 +534,7 @@ public class MainActivity extends MyBaseMainActivity
             if (!peepMode) {
                 mAlramMAnager.setStreamVolume(
                         AudioManager.STREAM_MUSIC,
-                        mAlramMAnager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
+                        musicVolume,
                         0);
             } else {
                 mAlramMAnager.setStreamVolume(
@@ -732,7 +736,10 @@ public class MainActivity extends MyBaseMainActivity
 
     public void setupSpeechRecognizer() {
 
-        //create speech recognizer
+        //create speech recognizer, releasing the one made on the previous resume
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
 
         //recognizer intent
@@ -794,7 +801,9 @@ public class MainActivity extends MyBaseMainActivity
                     //restart listening after a short delay
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            speechRecognizer.startListening(recognizerIntent);
+                            if (listening) {
+                                speechRecognizer.startListening(recognizerIntent);
+                            }
                         }
                     }, 500);
                 }
@@ -882,7 +891,7 @@ public class MainActivity extends MyBaseMainActivity
                 if (!peepMode) {
                     mAlramMAnager.setStreamVolume(
                             AudioManager.STREAM_MUSIC,
-                            mAlramMAnager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
+                            musicVolume,
                             0);
                 } else {
                     mAlramMAnager.setStreamVolume(
