@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.weltatec.speechtexter.R;
 import com.weltatec.speechtexter.model.SavedText;
 
@@ -55,9 +55,9 @@ public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The icon is redrawn from the item flag on every bind because recycled views keep the
         // previous row's image.
         if (!item.getSelected()) {
-            c_2.c(context).a(Integer.valueOf(R.drawable.ic_no_choose)).a(chooseHolder.chooseImage);
+            Glide.with(context).load(R.drawable.ic_no_choose).into(chooseHolder.chooseImage);
         } else {
-            c_2.c(context).a(Integer.valueOf(R.drawable.ic_choose)).a(chooseHolder.chooseImage);
+            Glide.with(context).load(R.drawable.ic_choose).into(chooseHolder.chooseImage);
         }
 
         chooseHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -66,11 +66,11 @@ public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Flip the flag and icon directly without a refresh, then report the item with its
                 // new state either way.
                 if (!item.getSelected()) {
-                    c_2.c(context).a(Integer.valueOf(R.drawable.ic_choose)).a(((ChooseHolder) holder).chooseImage);
+                    Glide.with(context).load(R.drawable.ic_choose).into(chooseHolder.chooseImage);
                     item.setSelected(true);
                     listener.onChooseItem(item);
                 } else {
-                    c_2.c(context).a(Integer.valueOf(R.drawable.ic_no_choose)).a(((ChooseHolder) holder).chooseImage);
+                    Glide.with(context).load(R.drawable.ic_no_choose).into(chooseHolder.chooseImage);
                     item.setSelected(false);
                     listener.onChooseItem(item);
                 }
