@@ -31,8 +31,8 @@ public class DeleteTextSavedDialog2 extends DialogFragment implements View.OnCli
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_delete_textsaved, null);
 
-        cancelButton = (TextView) view.findViewById(R.id.txt_CancelDialogDeleteTextSaved);
-        okButton = (TextView) view.findViewById(R.id.txt_OkDialogDeleteTextSaved);
+        cancelButton = view.findViewById(R.id.txt_CancelDialogDeleteTextSaved);
+        okButton = view.findViewById(R.id.txt_OkDialogDeleteTextSaved);
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);

@@ -52,9 +52,9 @@ public class ExportDialog extends DialogFragment implements View.OnClickListener
         store = new NoteStore(getContext());
         savedTexts = store.getAllNotes();
 
-        cancelButton = (TextView) view.findViewById(R.id.txt_CancelDialogExport);
-        okButton = (TextView) view.findViewById(R.id.txt_OkDialogExport);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcv_Export);
+        cancelButton = view.findViewById(R.id.txt_CancelDialogExport);
+        okButton = view.findViewById(R.id.txt_OkDialogExport);
+        recyclerView = view.findViewById(R.id.rcv_Export);
 
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

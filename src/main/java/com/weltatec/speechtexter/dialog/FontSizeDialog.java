@@ -35,15 +35,15 @@ public class FontSizeDialog extends DialogFragment implements View.OnClickListen
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_select_font_size, null);
 
         // Init views
-        cancelButton = (TextView) view.findViewById(R.id.txt_CancelDialogFontSize);
-        fontSizeGroup = (RadioGroup) view.findViewById(R.id.radioGroup_FontSize);
-        radio10 = (RadioButton) view.findViewById(R.id.radiobtn_10);
-        radio14 = (RadioButton) view.findViewById(R.id.radiobtn_14);
-        radio18 = (RadioButton) view.findViewById(R.id.radiobtn_18);
-        radio22 = (RadioButton) view.findViewById(R.id.radiobtn_22);
-        radio26 = (RadioButton) view.findViewById(R.id.radiobtn_26);
-        radio30 = (RadioButton) view.findViewById(R.id.radiobtn_30);
-        radio34 = (RadioButton) view.findViewById(R.id.radiobtn_34);
+        cancelButton = view.findViewById(R.id.txt_CancelDialogFontSize);
+        fontSizeGroup = view.findViewById(R.id.radioGroup_FontSize);
+        radio10 = view.findViewById(R.id.radiobtn_10);
+        radio14 = view.findViewById(R.id.radiobtn_14);
+        radio18 = view.findViewById(R.id.radiobtn_18);
+        radio22 = view.findViewById(R.id.radiobtn_22);
+        radio26 = view.findViewById(R.id.radiobtn_26);
+        radio30 = view.findViewById(R.id.radiobtn_30);
+        radio34 = view.findViewById(R.id.radiobtn_34);
 
         // Set action for radio buttons
         radio10.setOnClickListener(this);

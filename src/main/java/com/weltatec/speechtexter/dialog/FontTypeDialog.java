@@ -33,15 +33,15 @@ public class FontTypeDialog extends DialogFragment implements View.OnClickListen
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_select_font_type, null);
 
         // Init views
-        cancelButton = (TextView) view.findViewById(R.id.txt_CancelDialogFontType);
-        radioDroidSans = (RadioButton) view.findViewById(R.id.radiobtn_DroidSans);
-        radioDroidSerif = (RadioButton) view.findViewById(R.id.radiobtn_DroidSerif);
-        radioDefaultFont = (RadioButton) view.findViewById(R.id.radiobtn_default_font);
-        radioIndieFlower = (RadioButton) view.findViewById(R.id.radiobtn_IndieFlower);
-        radioLibreBasker = (RadioButton) view.findViewById(R.id.radiobtn_LibreBasker);
-        radioRobotoSlab = (RadioButton) view.findViewById(R.id.radiobtn_RobotoSlab);
-        radioJosefinSans = (RadioButton) view.findViewById(R.id.radiobtn_JosefinSan);
-        radioNunito = (RadioButton) view.findViewById(R.id.radiobtn_Nunito);
+        cancelButton = view.findViewById(R.id.txt_CancelDialogFontType);
+        radioDroidSans = view.findViewById(R.id.radiobtn_DroidSans);
+        radioDroidSerif = view.findViewById(R.id.radiobtn_DroidSerif);
+        radioDefaultFont = view.findViewById(R.id.radiobtn_default_font);
+        radioIndieFlower = view.findViewById(R.id.radiobtn_IndieFlower);
+        radioLibreBasker = view.findViewById(R.id.radiobtn_LibreBasker);
+        radioRobotoSlab = view.findViewById(R.id.radiobtn_RobotoSlab);
+        radioJosefinSans = view.findViewById(R.id.radiobtn_JosefinSan);
+        radioNunito = view.findViewById(R.id.radiobtn_Nunito);
 
         // Set action for radio btn
         radioNunito.setOnClickListener(this);

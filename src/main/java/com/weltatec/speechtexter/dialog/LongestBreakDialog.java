@@ -33,13 +33,13 @@ public class LongestBreakDialog extends DialogFragment implements View.OnClickLi
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_select_longest_break, null);
 
         // init views
-        cancelButton = (TextView) view.findViewById(R.id.txt_CancelDialogLongestBreak);
-        radio0_5 = (RadioButton) view.findViewById(R.id.radiobtn_0_5);
-        radio1 = (RadioButton) view.findViewById(R.id.radiobtn_1);
-        radio2 = (RadioButton) view.findViewById(R.id.radiobtn_2);
-        radio5 = (RadioButton) view.findViewById(R.id.radiobtn_5);
-        radio10 = (RadioButton) view.findViewById(R.id.radiobtn_10);
-        radio30 = (RadioButton) view.findViewById(R.id.radiobtn_30);
+        cancelButton = view.findViewById(R.id.txt_CancelDialogLongestBreak);
+        radio0_5 = view.findViewById(R.id.radiobtn_0_5);
+        radio1 = view.findViewById(R.id.radiobtn_1);
+        radio2 = view.findViewById(R.id.radiobtn_2);
+        radio5 = view.findViewById(R.id.radiobtn_5);
+        radio10 = view.findViewById(R.id.radiobtn_10);
+        radio30 = view.findViewById(R.id.radiobtn_30);
 
         // Set radio btn text
         radio0_5.setText("0.5" + " " + getResources().getString(R.string.min));

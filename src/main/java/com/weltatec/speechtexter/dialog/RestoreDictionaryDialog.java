@@ -31,8 +31,8 @@ public class RestoreDictionaryDialog extends DialogFragment implements View.OnCl
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_restore_dictionary, null);
 
-        cancelButton = (TextView) view.findViewById(R.id.txt_CancelDialogRestoreDictionary);
-        okButton = (TextView) view.findViewById(R.id.txt_OkDialogRestoreDictionary);
+        cancelButton = view.findViewById(R.id.txt_CancelDialogRestoreDictionary);
+        okButton = view.findViewById(R.id.txt_OkDialogRestoreDictionary);
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
