@@ -75,7 +75,7 @@ public class MainActivity extends MyBaseMainActivity
     private LinearLayout contentLayout;
     private TextView languageText;
     private ImageView micButton;
-    private ImageView keywordButton;
+    private ImageView keyboardButton;
     private ImageView copyButton;
     private ImageView deleteButton;
     private ImageView backButton;
@@ -140,8 +140,8 @@ public class MainActivity extends MyBaseMainActivity
         keywordStore = new DictionaryStore(this);
         keywords = keywordStore.getAllEntries();
 
-        settingsPrefs = getSharedPreferences("Shared_Preferences_Settings", 0);
-        mainPrefs = getSharedPreferences("Shared_Preferences_Main", 0);
+        settingsPrefs = getSharedPreferences("Shared_Preferences_Settings", Context.MODE_PRIVATE);
+        mainPrefs = getSharedPreferences("Shared_Preferences_Main", Context.MODE_PRIVATE);
         // State is restored before the intent extras are read, so a note opened through the intent
         // replaces the restored text.
         restoreState();
@@ -167,8 +167,8 @@ public class MainActivity extends MyBaseMainActivity
         scheduleDailyAlarm();
 
         //show user guide dialog when first time launch app
-        boolean isFirtRun = getSharedPreferences("Shared_Preferences_Settings", 0).getBoolean("GUIDE", true);
-        if (isFirtRun){
+        boolean isFirstRun = getSharedPreferences("Shared_Preferences_Settings", Context.MODE_PRIVATE).getBoolean("GUIDE", true);
+        if (isFirstRun){
             GuideDialog guideDialog = new GuideDialog();
                     guideDialog.show(getSupportFragmentManager(), "DIALOG");
         }
@@ -199,26 +199,26 @@ public class MainActivity extends MyBaseMainActivity
         super.onStop();
         Log.d("#56", "onStop: ");
         //save text and filename so can get back later
-        getSharedPreferences("Shared_Preferences_Main", 0).edit()
+        getSharedPreferences("Shared_Preferences_Main", Context.MODE_PRIVATE).edit()
                 .putString("SAVEEDITTEXT", contentEdit.getText().toString())
                 .commit();
-        getSharedPreferences("Shared_Preferences_Main", 0).edit()
+        getSharedPreferences("Shared_Preferences_Main", Context.MODE_PRIVATE).edit()
                 .putString("SAVEFILETEXT", fileNameText.getText().toString())
                 .commit();
         //auto save note
         autoSaveNote();
         //unmute volume
-        AudioManager mAlramMAnager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The same volume restore as a manual stop, so leaving the app never keeps media muted;
         // with peep mode off, only dictation mutes it, so the volume is left alone otherwise.
         if (!peepMode) {
             if (listening) {
-                mAlramMAnager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, 0);
             }
         } else {
-            mAlramMAnager.setStreamVolume(
+            audioManager.setStreamVolume(
                     AudioManager.STREAM_MUSIC,
-                    mAlramMAnager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                    audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                     AudioManager.FLAG_PLAY_SOUND);
         }
         //in case onStop called while recognition listening
@@ -431,9 +431,9 @@ public class MainActivity extends MyBaseMainActivity
             if (!listening) {
                 //mute volume unless peep mode is on
                 if (!peepMode) {
-                    AudioManager mAlramMAnager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                    musicVolume = mAlramMAnager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    mAlramMAnager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_VIBRATE);
+                    AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                    musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_VIBRATE);
                 } else {
                     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     audioManager.setStreamVolume(
@@ -450,16 +450,16 @@ public class MainActivity extends MyBaseMainActivity
 
             } else {
                 //if volume muted, unmute it
-                AudioManager mAlramMAnager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 if (!peepMode) {
-                    mAlramMAnager.setStreamVolume(
+                    audioManager.setStreamVolume(
                             AudioManager.STREAM_MUSIC,
                             musicVolume,
                             0);
                 } else {
-                    mAlramMAnager.setStreamVolume(
+                    audioManager.setStreamVolume(
                             AudioManager.STREAM_MUSIC,
-                            mAlramMAnager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                            audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                             AudioManager.FLAG_PLAY_SOUND);
                 }
                 //stop recording
@@ -525,21 +525,21 @@ public class MainActivity extends MyBaseMainActivity
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
 
         //speech recognition is stopped so the new language is used on the next start
-        AudioManager mAlramMAnager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         if (breakTimerRunning) {
             breakTimer.cancel();
         }
         if (listening) {
             if (!peepMode) {
-                mAlramMAnager.setStreamVolume(
+                audioManager.setStreamVolume(
                         AudioManager.STREAM_MUSIC,
                         musicVolume,
                         0);
             } else {
-                mAlramMAnager.setStreamVolume(
+                audioManager.setStreamVolume(
                         AudioManager.STREAM_MUSIC,
-                        mAlramMAnager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                         AudioManager.FLAG_PLAY_SOUND);
             }
             speechRecognizer.cancel();
@@ -608,13 +608,13 @@ public class MainActivity extends MyBaseMainActivity
         fileNameLayout = findViewById(R.id.relative_FiletxtHomeMain);
         languageText = findViewById(R.id.txt_DisplayCurrentLanguage);
         micButton = findViewById(R.id.imv_MicHomeMain);
-        keywordButton = findViewById(R.id.imv_KeywordHomeMain);
+        keyboardButton = findViewById(R.id.imv_KeywordHomeMain);
         copyButton = findViewById(R.id.imv_CoppyHomeMain);
         deleteButton = findViewById(R.id.imv_DeleteHomeMain);
         backButton = findViewById(R.id.imv_BackHomeMain);
         contentLayout = findViewById(R.id.linear_ContentMain);
 
-        keywordButton.setOnClickListener(this);
+        keyboardButton.setOnClickListener(this);
         copyButton.setOnClickListener(this);
         micButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
@@ -793,9 +793,9 @@ public class MainActivity extends MyBaseMainActivity
                 // muted first unless peep mode is on, so the restart runs without sound.
                 if (listening) {
                     Log.d("#121", "why");
-                    AudioManager mAlramMAnager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                    AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     if (!peepMode) {
-                        mAlramMAnager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_VIBRATE);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_VIBRATE);
                     }
 
                     //restart listening after a short delay
@@ -833,7 +833,7 @@ public class MainActivity extends MyBaseMainActivity
                     // lastInsertedText. For example, the utterance "New Line" matches the keyword
                     // "new line".
                     if (keywords.get(i).getSpokenText().toLowerCase().equals(recognizedText.toLowerCase())) {
-                        contentEdit.setText(contentEdit.getText().toString() + keywords.get(i).getReplacement().toString() + " ");
+                        contentEdit.setText(contentEdit.getText().toString() + keywords.get(i).getReplacement() + " ");
                         matchFound = true;
                         lastInsertedText = keywords.get(i).getReplacement() + " ";
                         contentEdit.setSelection(contentEdit.length());
@@ -887,16 +887,16 @@ public class MainActivity extends MyBaseMainActivity
             public void onFinish() {
                 // When the break runs out, dictation ends the same way as a manual stop: the
                 // volume is restored, the recognizer is cancelled, and listening is cleared.
-                AudioManager mAlramMAnager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 if (!peepMode) {
-                    mAlramMAnager.setStreamVolume(
+                    audioManager.setStreamVolume(
                             AudioManager.STREAM_MUSIC,
                             musicVolume,
                             0);
                 } else {
-                    mAlramMAnager.setStreamVolume(
+                    audioManager.setStreamVolume(
                             AudioManager.STREAM_MUSIC,
-                            mAlramMAnager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                            audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                             AudioManager.FLAG_PLAY_SOUND);
                 }
                 speechRecognizer.cancel();
