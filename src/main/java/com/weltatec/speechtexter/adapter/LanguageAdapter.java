@@ -37,9 +37,6 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_select_language, null);
-        // Only the item at index 0 is read, since getItemViewType is not overridden and viewType
-        // is always 0.
-        Language language = languages.get(viewType);
         return new LanguageHolder(view);
     }
 
