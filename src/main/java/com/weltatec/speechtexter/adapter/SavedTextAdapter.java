@@ -92,7 +92,7 @@ public class SavedTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public void onDelete(String name) {
-        listener.onNameEntered(name);
+        listener.onDeleteRequested(name);
     }
 
     public class SavedTextHolder extends RecyclerView.ViewHolder {
@@ -110,6 +110,6 @@ public class SavedTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public interface SavedTextListener {
         void onItemLongClick();
 
-        void onNameEntered(String name);
+        void onDeleteRequested(String name);
     }
 }

@@ -108,10 +108,10 @@ public class ExportDialog extends DialogFragment implements View.OnClickListener
                         // trace is printed, with no toast.
                         exportFolder.mkdirs();
                         File export = new File(folderDir + File.separator + fileName);
-                        try (FileOutputStream myOutWriter = new FileOutputStream(export)) {
+                        try (FileOutputStream outputStream = new FileOutputStream(export)) {
                             // getBytes uses the platform default charset, so the file encoding
                             // follows the device setting.
-                            myOutWriter.write(text.getBytes());
+                            outputStream.write(text.getBytes());
                         }
                         Toast.makeText(getContext(), getResources().getString(R.string.export_file_to_SD_card_successfully), Toast.LENGTH_SHORT).show();
                     } catch (FileNotFoundException e) {

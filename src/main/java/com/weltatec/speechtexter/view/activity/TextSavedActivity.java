@@ -189,7 +189,7 @@ public class TextSavedActivity extends MyBaseActivityWithAds implements View.OnC
     }
 
     @Override
-    public void onNameEntered(String name) {
+    public void onDeleteRequested(String name) {
         DeleteTextSavedDialog dialog = new DeleteTextSavedDialog();
         Bundle bundle = new Bundle();
         bundle.putString("NAMETEXTSAVED", name);
